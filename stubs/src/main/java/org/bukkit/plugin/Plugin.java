@@ -1,0 +1,8 @@
+// Bukkit API stand-in.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    void onEnable();
+
+    void onDisable();
+}

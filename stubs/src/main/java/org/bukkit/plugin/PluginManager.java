@@ -1,0 +1,34 @@
+// Bukkit API stand-in.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class PluginManager {
+    private final List<Map.Entry<Method, Listener>> handlers = new ArrayList<>();
+
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
+                handlers.add(Map.entry(method, listener));
+            }
+        }
+    }
+
+    public void callEvent(Object event) {
+        for (Map.Entry<Method, Listener> handler : handlers) {
+            if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
+                try {
+                    handler.getKey().invoke(handler.getValue(), event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+}
