@@ -78,7 +78,7 @@ public class ADHandler implements Listener {
                                 allay.setRemoveWhenFarAway(false);
 
                                 // Starts immediately and repeats until cancelled when the allay
-                                // reaches the target.
+                                // reaches the target or is gone.
                                 new BukkitRunnable() {
                                     Allay temp = allay;
                                     UUID uuid = deliveryTargets.get(temp.getUniqueId());
@@ -90,6 +90,7 @@ public class ADHandler implements Listener {
                                     int count = 0;
                                     @Override
                                     public void run() {
+                                        if (!temp.isValid()) { this.cancel(); return; }
                                         // If the target goes offline, loc keeps their last known
                                         // position and the allay keeps flying there.
                                         if (Bukkit.getServer().getOnlinePlayers().contains(t_p) && t_p.isOnline()) { // 대상이 접속해있는지 확인한 후

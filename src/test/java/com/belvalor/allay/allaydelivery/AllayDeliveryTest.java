@@ -122,7 +122,10 @@ class AllayDeliveryTest {
     @Test
     void anEmptyHandTakesTheItemBackAndSwapsTheAllay() {
         give();
+        tag("Bob", STARTED);
         assertFalse(click(new ItemStack(Material.AIR), HAND, true));
+        ticks(200);
+        assertEquals(1, allay.getLocation().getX());
         ItemStack back = alice.getInventory().getContents()[0];
         assertEquals(Material.DIAMOND, back.getType());
         assertEquals(16, back.getAmount());

@@ -64,5 +64,6 @@ public class Entity {
                 && Math.abs(e.location.getZ() - location.getZ()) <= z).collect(Collectors.toList());
     }
 
+    public boolean isValid() { return getWorld().getEntities().contains(this); }
     public void remove() { getWorld().getEntities().remove(this); }
 }
