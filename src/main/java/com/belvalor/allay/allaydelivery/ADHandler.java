@@ -46,8 +46,8 @@ public class ADHandler implements Listener {
     public void onclick(PlayerInteractEntityEvent e) {
         Player p = e.getPlayer();
         Player target;
-        // Only main-hand clicks are handled; off-hand clicks are cancelled below so one click is
-        // never processed twice.
+        // Only main-hand clicks are handled; off-hand clicks on allays are cancelled below so one
+        // click is never processed twice.
         if(e.getHand().equals(EquipmentSlot.HAND)) {
             if(e.getRightClicked() instanceof Allay) {
                 Allay allay = (Allay) e.getRightClicked();
@@ -196,7 +196,7 @@ public class ADHandler implements Listener {
                 }
             }
         }
-        else {
+        else if (e.getRightClicked() instanceof Allay) {
             e.setCancelled(true);
         }
     }

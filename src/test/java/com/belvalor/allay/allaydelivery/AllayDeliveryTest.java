@@ -1,6 +1,6 @@
 package com.belvalor.allay.allaydelivery;
 
-import static org.bukkit.inventory.EquipmentSlot.HAND;
+import static org.bukkit.inventory.EquipmentSlot.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -81,7 +81,7 @@ class AllayDeliveryTest {
 
     @Test
     void loadingEnablesThePluginAndItsListener() {
-        assertTrue(click(new ItemStack(Material.DIAMOND), EquipmentSlot.OFF_HAND, false));
+        assertTrue(click(new ItemStack(Material.DIAMOND), OFF_HAND, false));
     }
 
     @Test
@@ -168,7 +168,9 @@ class AllayDeliveryTest {
 
     @Test
     void otherClicksFollowTheirRules() {
-        // The off-hand rule is checked in loadingEnablesThePluginAndItsListener.
+        PlayerInteractEntityEvent other = new PlayerInteractEntityEvent(alice, bob, OFF_HAND);
+        server.getPluginManager().callEvent(other);
+        assertFalse(other.isCancelled());
         assertFalse(click(new ItemStack(Material.AIR), HAND, true));
         give();
         assertTrue(click(new ItemStack(Material.DIAMOND), HAND, false));
