@@ -68,8 +68,6 @@ public class ADHandler implements Listener {
                             if(!deliveryTargets.containsKey(allay.getUniqueId())) {
                                 deliveryTargets.put(allay.getUniqueId(), target.getUniqueId());
 
-                                Location tp = target.getLocation();
-
                                 // 들고와
                                 allay.setMemory(MemoryKey.LIKED_PLAYER, target.getUniqueId());
                                 allay.setPersistent(true); // 영속
@@ -126,7 +124,6 @@ public class ADHandler implements Listener {
 
                                         // 대상이 근처에 있고 발 밑이 공기가 아니면 맡긴 아이템을 allay 인벤토리에 넣고 종료
                                         if (temp.getNearbyEntities(4, 4, 4).contains(t_p) && !temp.getLocation().getBlock().getType().equals(Material.AIR)) {
-                                            ItemStack item = allayItems.get(temp.getUniqueId());
                                             temp.getInventory().addItem(allayItems.get(temp.getUniqueId()));
                                             allayItems.remove(temp.getUniqueId());
                                             temp.setCustomName("");
@@ -160,7 +157,7 @@ public class ADHandler implements Listener {
                             p.getInventory().addItem(new_item);
                             allayItems.remove(allay.getUniqueId());
                             Location new_loc = allay.getLocation(); // 새 allay로 교체
-                            final Allay allay1 = (Allay) allay.getWorld().spawn(new_loc, Allay.class, nal -> {
+                            allay.getWorld().spawn(new_loc, Allay.class, nal -> {
                                 nal.setMemory(MemoryKey.LIKED_PLAYER, p.getUniqueId());
                                 nal.setVelocity(allay.getVelocity());
                                 allay.remove();
@@ -208,7 +205,7 @@ public class ADHandler implements Listener {
             if (deliveryTargets.containsKey(allay.getUniqueId())) {
                 if (allay.getInventory().isEmpty()) { // 비어있는 경우
                     Location loc = allay.getLocation();
-                    Allay allay1 = allay.getWorld().spawn(loc, Allay.class, nal -> {
+                    allay.getWorld().spawn(loc, Allay.class, nal -> {
                         nal.setMemory(MemoryKey.LIKED_PLAYER, allay.getMemory(MemoryKey.LIKED_PLAYER));
                         nal.setVelocity(allay.getVelocity());
                         deliveryTargets.remove(allay.getUniqueId());
