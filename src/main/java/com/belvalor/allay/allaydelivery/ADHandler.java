@@ -153,7 +153,6 @@ public class ADHandler implements Listener {
                     if (item.getType() == Material.AIR) {
                         if (allayItems.containsKey(allay.getUniqueId())) {
                             ItemStack new_item = allayItems.get(allay.getUniqueId());
-                            new_item.setAmount(new_item.getAmount());
                             p.getInventory().addItem(new_item);
                             allayItems.remove(allay.getUniqueId());
                             Location new_loc = allay.getLocation(); // 새 allay로 교체
@@ -218,8 +217,6 @@ public class ADHandler implements Listener {
             else { // 원본 갈 곳이 없는 경우
                 if (allayItems.containsKey(allay.getUniqueId())) {
                     ItemStack itemStack = allayItems.get(allay.getUniqueId());
-
-                    allay.getInventory().getContents(); // 가진 아이템 확인
 
                     // Only for allays that picked something up since the hand-over. With 16
                     // recorded, 15 go into the inventory and the record drops to 1.
