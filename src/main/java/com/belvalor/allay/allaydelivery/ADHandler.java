@@ -78,24 +78,23 @@ public class ADHandler implements Listener {
                                 // Starts immediately and repeats until cancelled when the allay
                                 // reaches the target or is gone.
                                 new BukkitRunnable() {
-                                    Allay temp = allay;
-                                    UUID uuid = deliveryTargets.get(temp.getUniqueId());
+                                    UUID uuid = deliveryTargets.get(allay.getUniqueId());
                                     // The target is captured once, when the task is created.
                                     Player t_p = Bukkit.getPlayer(uuid);
                                     Location loc = t_p.getLocation();
-                                    Location check = temp.getLocation().clone();
+                                    Location check = allay.getLocation().clone();
 
                                     int count = 0;
                                     @Override
                                     public void run() {
-                                        if (!temp.isValid()) { this.cancel(); return; }
+                                        if (!allay.isValid()) { this.cancel(); return; }
                                         // If the target goes offline, loc keeps their last known
                                         // position and the allay keeps flying there.
                                         if (Bukkit.getServer().getOnlinePlayers().contains(t_p) && t_p.isOnline()) { // 대상이 접속해있는지 확인한 후
                                             loc = t_p.getLocation(); // loc 갱신해서 앞으로 갈 방향을 정함.
                                         }
                                         // loc로 allay 이동
-                                        Vector dir = loc.toVector().subtract(temp.getLocation().toVector());
+                                        Vector dir = loc.toVector().subtract(allay.getLocation().toVector());
                                         dir.normalize();
                                         // Each step moves the allay 0.8 blocks toward loc.
                                         dir.multiply(0.8);
@@ -109,7 +108,7 @@ public class ADHandler implements Listener {
                                                 dir.setY(0.75);
                                             }
                                         }
-                                        Location next = temp.getLocation().clone();
+                                        Location next = allay.getLocation().clone();
                                         next.add(dir);
                                         // loc로 allay 회전
                                         final Location toward = dir.toLocation(allay.getWorld());
@@ -123,10 +122,10 @@ public class ADHandler implements Listener {
                                         if (count < 30) count++;
 
                                         // 대상이 근처에 있고 발 밑이 공기가 아니면 맡긴 아이템을 allay 인벤토리에 넣고 종료
-                                        if (temp.getNearbyEntities(4, 4, 4).contains(t_p) && !temp.getLocation().getBlock().getType().equals(Material.AIR)) {
-                                            temp.getInventory().addItem(allayItems.get(temp.getUniqueId()));
-                                            allayItems.remove(temp.getUniqueId());
-                                            temp.setCustomName("");
+                                        if (allay.getNearbyEntities(4, 4, 4).contains(t_p) && !allay.getLocation().getBlock().getType().equals(Material.AIR)) {
+                                            allay.getInventory().addItem(allayItems.get(allay.getUniqueId()));
+                                            allayItems.remove(allay.getUniqueId());
+                                            allay.setCustomName("");
                                             this.cancel();
                                         }
                                     }
