@@ -80,9 +80,9 @@ public class ADHandler implements Listener {
                                 new BukkitRunnable() {
                                     UUID uuid = deliveryTargets.get(allay.getUniqueId());
                                     // The target is captured once, when the task is created.
-                                    Player t_p = Bukkit.getPlayer(uuid);
-                                    Location loc = t_p.getLocation();
-                                    Location check = allay.getLocation().clone();
+                                    Player targetPlayer = Bukkit.getPlayer(uuid);
+                                    Location loc = targetPlayer.getLocation();
+                                    Location start = allay.getLocation().clone();
 
                                     int count = 0;
                                     @Override
@@ -90,8 +90,8 @@ public class ADHandler implements Listener {
                                         if (!allay.isValid()) { this.cancel(); return; }
                                         // If the target goes offline, loc keeps their last known
                                         // position and the allay keeps flying there.
-                                        if (Bukkit.getServer().getOnlinePlayers().contains(t_p) && t_p.isOnline()) { // 대상이 접속해있는지 확인한 후
-                                            loc = t_p.getLocation(); // loc 갱신해서 앞으로 갈 방향을 정함.
+                                        if (Bukkit.getServer().getOnlinePlayers().contains(targetPlayer) && targetPlayer.isOnline()) { // 대상이 접속해있는지 확인한 후
+                                            loc = targetPlayer.getLocation(); // loc 갱신해서 앞으로 갈 방향을 정함.
                                         }
                                         // loc로 allay 이동
                                         Vector dir = loc.toVector().subtract(allay.getLocation().toVector());
@@ -99,7 +99,7 @@ public class ADHandler implements Listener {
                                         // Each step moves the allay 0.8 blocks toward loc.
                                         dir.multiply(0.8);
                                         // y축으로 날아야하나? 하는 체크
-                                        if (check.getY() < loc.getY()) {
+                                        if (start.getY() < loc.getY()) {
                                             if (count <= 20) {
                                                 dir.setY(0.75);
                                             }
@@ -122,7 +122,7 @@ public class ADHandler implements Listener {
                                         if (count < 30) count++;
 
                                         // 대상이 근처에 있고 발 밑이 공기가 아니면 맡긴 아이템을 allay 인벤토리에 넣고 종료
-                                        if (allay.getNearbyEntities(4, 4, 4).contains(t_p) && !allay.getLocation().getBlock().getType().equals(Material.AIR)) {
+                                        if (allay.getNearbyEntities(4, 4, 4).contains(targetPlayer) && !allay.getLocation().getBlock().getType().equals(Material.AIR)) {
                                             allay.getInventory().addItem(allayItems.get(allay.getUniqueId()));
                                             allayItems.remove(allay.getUniqueId());
                                             allay.setCustomName("");
