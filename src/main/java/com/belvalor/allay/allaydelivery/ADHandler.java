@@ -122,7 +122,7 @@ public class ADHandler implements Listener {
                                         if (count < 30) count++;
 
                                         // 대상이 근처에 있고 발 밑이 공기가 아니면 맡긴 아이템을 allay 인벤토리에 넣고 종료
-                                        if (allay.getNearbyEntities(4, 4, 4).contains(targetPlayer) && !allay.getLocation().getBlock().getType().equals(Material.AIR)) {
+                                        if (allay.getNearbyEntities(4, 4, 4).contains(targetPlayer) && !allay.getLocation().add(new Vector(0, -1, 0)).getBlock().getType().equals(Material.AIR)) {
                                             allay.getInventory().addItem(allayItems.get(allay.getUniqueId()));
                                             allayItems.remove(allay.getUniqueId());
                                             allay.setCustomName("");

@@ -98,6 +98,7 @@ class AllayDeliveryTest {
         assertTrue(allay.isPersistent() && allay.isInvulnerable() && !allay.getRemoveWhenFarAway());
         ticks(200);
         assertTrue(allay.getNearbyEntities(4, 4, 4).contains(bob));
+        assertEquals(Material.AIR, allay.getLocation().getBlock().getType());
         ItemStack[] held = allay.getInventory().getContents();
         assertEquals(1, held.length);
         assertEquals(16, held[0].getAmount());
